@@ -1,0 +1,107 @@
+package hydra.tasks;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.hydra.SquireAlchemicalHydraConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.inject.Inject;
+
+import net.runelite.api.Actor;
+import net.unethicalite.api.entities.Players;
+
+@TaskDesc(
+        name = "Attacking hydra"
+)
+public class AttackHydraTask extends Task
+{
+    private static int[] constants;
+    private static String[] strings;
+    private final SquireAlchemicalHydraConfig config;
+    private final PlayerHandler timing;
+    private final HydraHandler context;
+    
+    private static boolean isZero(final int n) {
+        return n == 0;
+    }
+    
+    @Override
+    public boolean run() {
+        if (isZero(this.config.attack() ? 1 : 0)) {
+            return constants[0] != 0;
+        }
+        final Hydra hydra = this.context.getHydra();
+        if (!isNotNull(hydra) || isZero(this.context.isInHydraRegion() ? 1 : 0)) {
+            return constants[0] != 0;
+        }
+        final Actor target = hydra.getNpc();
+        if (isNull(hydra.getNpc())) {
+            return constants[0] != 0;
+        }
+        if (isNotNull(Players.getLocal().getInteracting())) {
+            return constants[0] != 0;
+        }
+        if (isNonZero(hydra.isTransitioning() ? 1 : 0) && isNonZero(Players.getLocal().isMoving() ? 1 : 0)) {
+            return constants[0] != 0;
+        }
+        target.interact(strings[constants[0]]);
+        this.sleep(Math.min(this.timing.getAttackSpeed() - constants[1], constants[2]));
+        return constants[1] != 0;
+    }
+    
+    @Inject
+    public AttackHydraTask(final HydraHandler context, final PlayerHandler timing, final SquireAlchemicalHydraConfig config) {
+        this.context = context;
+        this.timing = timing;
+        this.config = config;
+    }
+    
+    private static boolean isNotNull(final Object value) {
+        return value != null;
+    }
+    
+    // Decodes an encrypted string constant (DES, key derived from a digest of the second argument)
+    private static String decryptDes(final String encoded, final String key) {
+        try {
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[3]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[4], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+    
+    private static boolean isNull(final Object value) {
+        return value == null;
+    }
+    
+    static {
+        initConstants();
+        initStrings();
+    }
+    
+    private static boolean isNonZero(final int n) {
+        return n != 0;
+    }
+    
+    private static void initStrings() {
+        (strings = new String[constants[1]])[constants[0]] = decryptDes("", "");
+    }
+    
+    private static void initConstants() {
+        (constants = new int[5])[0] = 0;
+        constants[1] = " ".length();
+        constants[2] = 4;
+        constants[3] = 8;
+        constants[4] = "  ".length();
+    }
+}

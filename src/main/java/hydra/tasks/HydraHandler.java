@@ -1,0 +1,423 @@
+package hydra.tasks;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import lombok.Data;
+import net.runelite.api.Actor;
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.runelite.api.Projectile;
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.events.AnimationChanged;
+import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.NpcChanged;
+import net.runelite.api.events.NpcDespawned;
+import net.runelite.api.events.NpcSpawned;
+import net.runelite.api.events.OverheadTextChanged;
+import net.runelite.api.events.ProjectileMoved;
+import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.NPCs;
+
+@Singleton
+@Data
+public class HydraHandler
+{
+    private static int[] constants;
+    private static String[] strings;
+
+    private static final String decryptedKey;
+    private static final String decryptedLabel;
+
+    private static final int[] targetMapRegions;
+
+    static
+    {
+        initConstants();
+        initStrings();
+        decryptedLabel = strings[constants[9]];
+        decryptedKey = strings[constants[10]];
+        targetMapRegions = new int[constants[9]];
+        targetMapRegions[constants[0]] = constants[11];
+        targetMapRegions[constants[1]] = constants[12];
+        targetMapRegions[constants[4]] = constants[13];
+        targetMapRegions[constants[5]] = constants[14];
+    }
+
+    private final Map<LocalPoint, Projectile> poisonProjectiles = new HashMap<>();
+    private final Set<LocalPoint> poisonTiles = new HashSet<>();
+    private final Client client;
+    private Hydra hydra = null;
+    private int lastAttackTick;
+    private int poisonTick;
+    private int deathTick;
+    private int kills = constants[0];
+
+    @Inject
+    public HydraHandler(Client client)
+    {
+        this.client = client;
+    }
+
+
+    @Subscribe
+    private void onNpcSpawned(NpcSpawned event)
+    {
+        NPC npc = event.getNpc();
+
+        if (Hydra.isHydra(npc))
+        {
+            this.hydra = new Hydra(npc);
+        }
+    }
+
+    @Subscribe
+    private void onNpcDespawned(NpcDespawned event)
+    {
+        boolean kills = event.getNpc().getName().equals(strings[constants[0]]);
+        if (isNonZero(kills ? 1 : 0))
+        {
+            deathTick = client.getTickCount();
+            this.hydra = null;
+            poisonProjectiles.clear();
+            poisonTiles.clear();
+            this.kills += constants[1];
+        }
+    }
+
+    @Subscribe
+    private void onAnimationChanged(AnimationChanged event)
+    {
+        Actor actor = event.getActor();
+
+        if (!isNonNull(hydra) || !equals(actor, hydra.getNpc()))
+        {
+            return;
+        }
+
+        HydraPhase currentPhase = hydra.getPhase();
+        int animationId = actor.getAnimation();
+
+        if ((equalsInt(animationId, currentPhase.getAttackAnimation()) && !equals(currentPhase, HydraPhase.FLAME)) ||
+                (equalsInt(animationId, currentPhase.getFlameAnimation()) && equals(currentPhase, HydraPhase.FLAME)))
+        {
+            // Advance to the next phase; the last phase ends the fight
+            switch (currentPhase)
+            {
+                case POISON:
+                    hydra.setPhase(HydraPhase.LIGHTNING);
+                    break;
+                case LIGHTNING:
+                    hydra.setPhase(HydraPhase.FLAME);
+                    break;
+                case FLAME:
+                    hydra.setPhase(HydraPhase.ENRAGED);
+                    break;
+                case ENRAGED:
+                    hydra = null;
+                    poisonProjectiles.clear();
+                    break;
+                default:
+                    break;
+            }
+        }
+        else if (equalsInt(animationId, currentPhase.getSpecialAnimation()) && isNonZero(currentPhase.getSpecialAnimation()))
+        {
+            hydra.reset();
+        }
+
+        if (isNonNull(actor.getOverheadText()) && isNonZero(actor.getOverheadText().contains(strings[constants[1]]) ? 1 : 0))
+        {
+            boolean wasAggressive = constants[0] != 0;
+            hydra.setAggressive(wasAggressive);
+        }
+
+        if (isZero(poisonProjectiles.isEmpty() ? 1 : 0))
+        {
+            poisonProjectiles.values().removeIf(p -> isNonZero(p.getEndCycle() < client.getGameCycle() ? 1 : 0));
+        }
+    }
+
+    @Subscribe
+    public void onOverheadTextChanged(OverheadTextChanged event)
+    {
+        Actor actor = event.getActor();
+
+        if (!isNonNull(hydra) || !equals(actor, hydra.getNpc())) { return; }
+        if (isNull(actor.getOverheadText())) { return; }
+
+        boolean wasAggressive = constants[0] != 0;
+        hydra.setAggressive(wasAggressive);
+    }
+
+    @Subscribe
+    public void onNpcChanged(NpcChanged npcChanged)
+    {
+        NPC npc = npcChanged.getNpc();
+
+
+        if (!isNonNull(hydra) || !equals(npc, hydra.getNpc())) { return; }
+        HydraPhase currentPhase = hydra.getPhase();
+
+        switch (npc.getId())
+        {
+            case 8619:
+                hydra.setPhase(HydraPhase.LIGHTNING);
+                break;
+            case 8620:
+                hydra.setPhase(HydraPhase.FLAME);
+                break;
+            case 8621:
+                hydra.setPhase(HydraPhase.ENRAGED);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Subscribe
+    public void onProjectileMoved(ProjectileMoved event)
+    {
+        Projectile projectile = event.getProjectile();
+        boolean shouldWait = !isNonNull(hydra) || isAtLeast(client.getGameCycle(), projectile.getStartCycle());
+
+        if (shouldWait) { return; }
+
+        int projectileId = projectile.getId();
+        boolean isHydraProjectile = equalsInt(hydra.getPhase().getProjectileId(), projectileId);
+
+        if (isNonZero(isHydraProjectile ? 1 : 0))
+        {
+            boolean shouldResetHydra = isAtLeast(hydra.getCount(), hydra.getMaxShots());
+            if (isNonZero(shouldResetHydra ? 1 : 0)) {hydra.reset();}
+
+            boolean isPoisonProjectile = equalsInt(projectileId, constants[3]);
+            if (isNonZero(isPoisonProjectile ? 1 : 0))
+            {
+                poisonProjectiles.put(event.getPosition(), projectile);
+                poisonTiles.add(event.getPosition());
+                poisonTick = client.getTickCount();
+            }
+
+            return;
+        }
+
+        boolean hasNotAttackedThisTick = notEqualInt(client.getTickCount(), lastAttackTick);
+        if (isNonZero(hasNotAttackedThisTick ? 1 : 0))
+        {
+            boolean isMagicProjectile = equalsInt(projectileId, AttackStyle.MAGIC.getId());
+            boolean isNormalProjectile = equalsInt(projectileId, AttackStyle.RANGED.getId());
+            if (isNonZero(isMagicProjectile ? 1 : 0) || isNonZero(isNormalProjectile ? 1 : 0))
+            {
+                handleAttack(projectileId);
+                lastAttackTick = client.getTickCount();
+            }
+        }
+    }
+
+    @Subscribe
+    private void onChatMessage(ChatMessage event)
+    {
+        String message = event.getMessage();
+
+        if (isNull(hydra)) { return; }
+
+        boolean isAggressionMessage = isNonZero(message.equals(strings[constants[4]]) ? 1 : 0);
+        if (isNonZero(isAggressionMessage ? 1 : 0))
+        {
+            hydra.setAggressive(constants[0] != 0);
+        }
+        else
+        {
+            boolean isNextTickMessage = isNonZero(message.equals(strings[constants[5]]) ? 1 : 0);
+            if (isNonZero(isNextTickMessage ? 1 : 0))
+            {
+                hydra.setNextTick(client.getTickCount());
+            }
+        }
+    }
+
+    private void handleAttack(int projectileId)
+    {
+        boolean shouldAttack = notEqualInt(projectileId, hydra.getStyle().getId());
+        if (isNonZero(shouldAttack ? 1 : 0))
+        {
+            hydra.attack();
+        }
+        else
+        {
+            hydra.idle();
+        }
+    }
+
+    public int getTicksUntilPoison()
+    {
+        return constants[2] - getTicksSinceDeath();
+    }
+
+    public int getTicksSinceDeath()
+    {
+        return client.getTickCount() - deathTick;
+    }
+
+    public Set<LocalPoint> getPoisonTiles()
+    {
+        boolean shouldClearTiles = isAtLeast(client.getTickCount() - poisonTick, constants[6]);
+
+        if (isNonZero(shouldClearTiles ? 1 : 0))
+        {
+            poisonTiles.clear();
+        }
+
+        return poisonTiles;
+    }
+
+    public boolean isInHydraRegion()
+    {
+        boolean inInstancedRegion = client.isInInstancedRegion();
+
+        if (!isNonZero(inInstancedRegion ? 1 : 0)) { return constants[0] != 0; }
+
+        int[] currentMapRegions = client.getMapRegions();
+
+        return isNonZero(Arrays.equals(currentMapRegions, targetMapRegions) ? 1 : 0);
+    }
+
+    public void findHydra()
+    {
+        kills = constants[0];
+
+        NPC nearestHydra = NPCs.getNearest(Hydra::isHydra);
+
+        hydra = new Hydra(nearestHydra);
+    }
+
+    private static String decryptBlowfish(String encryptedText, String key)
+    {
+        try
+        {
+            MessageDigest sha = MessageDigest.getInstance("");
+
+            byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
+            keyBytes = sha.digest(keyBytes);
+
+            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "Blowfish");
+
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(constants[4], keySpec);
+
+            byte[] decryptedBytes = cipher.doFinal(Base64.getDecoder()
+                    .decode(encryptedText.getBytes(StandardCharsets.UTF_8)));
+
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // Base64-decodes the text, then XORs each char with the key repeated
+    private static String xorDecode(String encodedText, String key)
+    {
+        encodedText = new String(Base64.getDecoder()
+                .decode(encodedText.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder decoded = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = constants[0];
+
+        for (char c : encodedText.toCharArray())
+        {
+            decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
+        }
+
+        return String.valueOf(decoded);
+    }
+
+    private static void initConstants()
+    {
+        constants = new int[16];
+        constants[0] = 0;
+        constants[1] = 1;
+        constants[2] = 42;
+        constants[3] = 1644;
+        constants[4] = 2;
+        constants[5] = 3;
+        constants[6] = 18;
+        constants[7] = 59;
+        constants[8] = 43;
+        constants[9] = 4;
+        constants[10] = 5;
+        constants[11] = 5279;
+        constants[12] = 5280;
+        constants[13] = 5535;
+        constants[14] = 5536;
+        constants[15] = 6;
+    }
+
+    private static void initStrings()
+    {
+        strings = new String[constants[15]];
+        strings[constants[0]] = xorDecode("", "");
+        strings[constants[1]] = xorDecode("", "");
+        strings[constants[4]] = decryptBlowfish("", "");
+        strings[constants[5]] = decryptBlowfish("", "");
+        strings[constants[9]] = decryptBlowfish("", "MZATE");
+        strings[constants[10]] = decryptBlowfish("", "");
+    }
+
+    private static boolean isNonZero(int a)
+    {
+        return a != 0;
+    }
+
+    private static boolean isZero(int a)
+    {
+        return a == 0;
+    }
+
+    private static boolean isNull(Object o)
+    {
+        return o == null;
+    }
+
+    private static boolean isNonNull(Object o)
+    {
+        return o != null;
+    }
+
+    private static boolean equals(Object a, Object b)
+    {
+        return a == b;
+    }
+
+    private static boolean equalsInt(int a, int b)
+    {
+        return a == b;
+    }
+
+    private static boolean notEqualInt(int a, int b)
+    {
+        return a != b;
+    }
+
+    private static boolean isAtLeast(int a, int b)
+    {
+        return a >= b;
+    }
+
+}
