@@ -200,7 +200,7 @@ public class HydraHandler
 
         if (isNonZero(isHydraProjectile ? 1 : 0))
         {
-            boolean shouldResetHydra = isAtLeast(hydra.getCount(), hydra.getMaxShots());
+            boolean shouldResetHydra = isAtLeast(hydra.getAttackCount(), hydra.getMaxShots());
             if (isNonZero(shouldResetHydra ? 1 : 0)) {hydra.reset();}
 
             boolean isPoisonProjectile = equalsInt(projectileId, constants[3]);
@@ -244,14 +244,14 @@ public class HydraHandler
             boolean isNextTickMessage = isNonZero(message.equals(strings[constants[5]]) ? 1 : 0);
             if (isNonZero(isNextTickMessage ? 1 : 0))
             {
-                hydra.setNextTick(client.getTickCount());
+                hydra.setNextAttackTick(client.getTickCount());
             }
         }
     }
 
     private void handleAttack(int projectileId)
     {
-        boolean shouldAttack = notEqualInt(projectileId, hydra.getStyle().getId());
+        boolean shouldAttack = notEqualInt(projectileId, hydra.getAttackStyle().getId());
         if (isNonZero(shouldAttack ? 1 : 0))
         {
             hydra.attack();

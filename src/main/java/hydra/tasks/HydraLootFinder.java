@@ -142,7 +142,7 @@ public class HydraLootFinder
 	static {
 		initConstants();
 		initDecryptedStrings();
-		lootNames = List.of(HydraLootFinder.decryptedStrings[HydraLootFinder.constants[1]], HydraLootFinder.decryptedStrings[HydraLootFinder.constants[3]], HydraLootFinder.decryptedStrings[HydraLootFinder.constants[4]], HydraLootFinder.decryptedStrings[HydraLootFinder.constants[5]], HydraLootFinder.decryptedStrings[HydraLootFinder.constants[6]]);
+		lootNames = Arrays.asList(HydraLootFinder.decryptedStrings[HydraLootFinder.constants[1]], HydraLootFinder.decryptedStrings[HydraLootFinder.constants[3]], HydraLootFinder.decryptedStrings[HydraLootFinder.constants[4]], HydraLootFinder.decryptedStrings[HydraLootFinder.constants[5]], HydraLootFinder.decryptedStrings[HydraLootFinder.constants[6]]);
 		itemValues = new EncodedStringMap();
 	}
 }

@@ -95,7 +95,7 @@ public class HydraOverlay extends Overlay
 		{
 			Actor hydraInteracting = hydra.getNpc().getInteracting();
 
-			String hydraOverlay = String.format(strings[1], hydraHandler.getLastAttackTick(), hydra.getPhase(), hydraHandler.getHydra().getCooldown(), hydraInteracting == null ? strings[2] : hydraInteracting.getName());
+			String hydraOverlay = String.format(strings[1], hydraHandler.getLastAttackTick(), hydra.getPhase(), hydraHandler.getHydra().getTicksUntilAttack(), hydraInteracting == null ? strings[2] : hydraInteracting.getName());
 
 			OverlayUtil.renderActorOverlay(graphics, hydra.getNpc(), hydraOverlay, Color.GREEN);
 		}

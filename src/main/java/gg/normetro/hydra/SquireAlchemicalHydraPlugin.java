@@ -100,9 +100,9 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
 
     @Override
     protected void onStart() {
-        // Reset before registering, so the handler receives no events while it still holds state
-        // from an earlier run.
-        chatHandler.reset();
+        // Reset the kill count and take up a hydra already in the room before registering, so the
+        // handler receives no events while it still holds state from an earlier run.
+        chatHandler.findHydra();
 
         // constants[1] is 0, so the plugin always starts inactive; only a matching game message
         // turns it on.

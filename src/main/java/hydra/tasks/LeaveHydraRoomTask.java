@@ -1,0 +1,33 @@
+package hydra.tasks;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.hydra.SquireAlchemicalHydraPlugin;
+
+import javax.inject.Inject;
+
+import net.unethicalite.api.magic.Magic;
+import net.unethicalite.api.magic.SpellBook;
+
+// Once the slayer task is done and the hydra is dead, teleports home.
+@TaskDesc(name = "Leaving hydra room", priority = 250, blocking = true)
+public class LeaveHydraRoomTask extends Task {
+    private final HydraHandler context;
+    private final SquireAlchemicalHydraPlugin plugin;
+
+    @Inject
+    public LeaveHydraRoomTask(HydraHandler context, SquireAlchemicalHydraPlugin plugin) {
+        this.context = context;
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean run() {
+        if (!plugin.getActive() || !context.isInHydraRegion() || context.getHydra() != null) {
+            return false;
+        }
+
+        Magic.cast(SpellBook.Standard.TELEPORT_TO_HOUSE);
+        return true;
+    }
+}

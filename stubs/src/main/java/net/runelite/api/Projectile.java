@@ -1,0 +1,13 @@
+// Stand-in for the game client's API (RuneLite with Unethicalite); not the real one.
+package net.runelite.api;
+
+import lombok.Value;
+
+@Value
+public class Projectile
+{
+	int id;
+	int startCycle;
+	int endCycle;
+	Actor interacting;
+}

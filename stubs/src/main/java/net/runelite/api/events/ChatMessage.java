@@ -1,0 +1,12 @@
+// Stand-in for the game client's API (RuneLite with Unethicalite); not the real one.
+package net.runelite.api.events;
+
+import net.runelite.api.ChatMessageType;
+import lombok.Value;
+
+@Value
+public class ChatMessage
+{
+	ChatMessageType type;
+	String message;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game client's API (RuneLite with Unethicalite); not the real one.
+package net.runelite.api.events;
+
+import lombok.Value;
+
+@Value
+public class GameTick
+{
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game client's API (RuneLite with Unethicalite); not the real one.
+package net.runelite.api.events;
+
+import net.runelite.api.NPC;
+import lombok.Value;
+
+@Value
+public class NpcChanged
+{
+	NPC npc;
+}
