@@ -3,6 +3,7 @@
 package net.runelite.client;
 
 import com.google.inject.Guice;
+import com.google.inject.Injector;
 
 import gg.normetro.hydra.SquireAlchemicalHydraPlugin;
 
@@ -39,12 +40,13 @@ public class Host
 	public final ConfigManager configManager = new ConfigManager();
 	public final OverlayManager overlayManager = new OverlayManager();
 	public final Plugin plugin;
+	public final Injector injector;
 
 	@SuppressWarnings("unchecked")
 	public Host(Plugin plugin)
 	{
 		this.plugin = plugin;
-		Guice.createInjector(binder ->
+		injector = Guice.createInjector(binder ->
 		{
 			binder.bind(Client.class).toInstance(client);
 			binder.bind(EventBus.class).toInstance(eventBus);
