@@ -8,8 +8,6 @@ import gg.normetro.hydra.OffensivePrayer;
 import java.util.Set;
 
 import net.runelite.api.Prayer;
-import net.runelite.api.Projectile;
-import net.runelite.api.events.ProjectileMoved;
 import org.junit.jupiter.api.Test;
 
 class PrayerTasksTest extends FightScene
@@ -30,8 +28,7 @@ class PrayerTasksTest extends FightScene
 		}
 
 		// The hydra has switched to magic
-		int start = client.getGameCycle() + 30;
-		host.eventBus.post(new ProjectileMoved(new Projectile(AttackStyle.MAGIC.getId(), start, start, hydraNpc), null));
+		host.hydraProjectile(hydraNpc, AttackStyle.MAGIC.getId());
 		tick(2);
 		assertEquals(Set.of(Prayer.PROTECT_FROM_MAGIC, Prayer.RIGOUR), client.getEnabledPrayers());
 
