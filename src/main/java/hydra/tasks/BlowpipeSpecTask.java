@@ -82,7 +82,7 @@ public class BlowpipeSpecTask extends Task
         if (isNull(weapon)) {
             return constants[0] != 0;
         }
-        if (isAtLeast(Combat.getSpecEnergy(), constants[1]) && !isAtMost(Combat.getMissingHealth(), constants[2])) {
+        if (isAtLeast(Combat.getSpecEnergy(), constants[1]) && !isAtMost(Combat.getMissingHealth(), constants[2]) && isNonZero(this.config.blowpipeSpec() ? 1 : 0)) {
             if (isZero(weapon.getName().contains(strings[constants[4]]) ? 1 : 0)) {
                 final Item specWeapon = Inventory.getFirst(strings[constants[5]]);
                 this.lastWeaponName = weapon.getName();

@@ -98,6 +98,10 @@ class FightTasksTest extends FightScene
 		client.setSpecEnergy(60);
 		client.setHealth(80);
 		spawnHydra();
+		host.configManager.setConfiguration("squirehydra", "blowpipeSpec", false);
+		assertFalse(task.run());
+		assertEquals(List.of(), actions());
+		host.configManager.setConfiguration("squirehydra", "blowpipeSpec", true);
 		assertTrue(task.run());
 		assertEquals(List.of("Toggle special attack"), actions());
 
