@@ -80,7 +80,11 @@ public class HydraOverlay extends Overlay
 
 			Polygon poly = Perspective.getCanvasTilePoly(client, lp);
 
-			OverlayUtil.renderPolygon(graphics, poly, Color.GREEN);
+			// a tile off the canvas has no polygon
+			if (poly != null)
+			{
+				OverlayUtil.renderPolygon(graphics, poly, Color.GREEN);
+			}
 		}
 
 		// showing our attack ticks

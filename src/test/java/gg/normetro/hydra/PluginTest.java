@@ -59,6 +59,8 @@ class PluginTest extends FightScene
 		int start = client.getGameCycle() + 30;
 		Projectile poison = new Projectile(HydraPhase.POISON.getProjectileId(), start, start + 60, hydraNpc);
 		host.eventBus.post(new ProjectileMoved(poison, new LocalPoint(640, 640)));
+		// A tile outside the scene has no polygon on the canvas
+		host.eventBus.post(new ProjectileMoved(poison, new LocalPoint(13440, 640)));
 		tick(1);
 		HydraOverlayPanel panel = (HydraOverlayPanel) host.overlayManager.getOverlays().get(1);
 		panel.setClearChildren(false);
