@@ -127,7 +127,7 @@ public class HydraHandler
                 case ENRAGED:
                     hydra = null;
                     poisonProjectiles.clear();
-                    break;
+                    return;
                 default:
                     break;
             }

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import net.runelite.api.NPC;
 import net.runelite.api.Projectile;
 import net.runelite.api.coords.LocalPoint;
@@ -48,7 +51,20 @@ class HydraHandlerTest extends FightScene
 		animate(hydraNpc, HydraPhase.FLAME.getFlameAnimation());
 		assertEquals(HydraPhase.ENRAGED, hydra.getPhase());
 
-		animate(hydraNpc, HydraPhase.ENRAGED.getAttackAnimation());
+		// Overhead text as the last phase ends is read after the fight has ended
+		hydraNpc.setOverheadText("Roar");
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed));
+		try
+		{
+			animate(hydraNpc, HydraPhase.ENRAGED.getAttackAnimation());
+		}
+		finally
+		{
+			System.setErr(err);
+		}
+		assertEquals("", printed.toString());
 		assertNull(hydra());
 	}
 
