@@ -51,7 +51,7 @@ class HydraHandlerTest extends FightScene
 		animate(hydraNpc, HydraPhase.FLAME.getFlameAnimation());
 		assertEquals(HydraPhase.ENRAGED, hydra.getPhase());
 
-		// Overhead text as the last phase ends is read after the fight has ended
+		// The hydra has overhead text as the last phase ends: nothing may fail once the fight is over
 		hydraNpc.setOverheadText("Roar");
 		PrintStream err = System.err;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
