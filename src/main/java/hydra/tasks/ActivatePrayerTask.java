@@ -12,19 +12,19 @@ import net.unethicalite.api.widgets.Prayers;
 // HydraPrayerTask flicks the prayers it keeps on but never clicks Protect Item: this task turns it on.
 @TaskDesc(name = "Activating prayer")
 public class ActivatePrayerTask extends Task {
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     private final SquireAlchemicalHydraConfig config;
 
     @Inject
-    public ActivatePrayerTask(HydraHandler context, SquireAlchemicalHydraConfig config) {
-        this.context = context;
+    public ActivatePrayerTask(HydraHandler hydraHandler, SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.config = config;
     }
 
     @Override
     public boolean run() {
-        Hydra hydra = context.getHydra();
-        if (hydra == null || hydra.getNpc() == null || !context.isInHydraRegion()) {
+        Hydra hydra = hydraHandler.getHydra();
+        if (hydra == null || hydra.getNpc() == null || !hydraHandler.isInHydraRegion()) {
             return false;
         }
 

@@ -25,7 +25,7 @@ public class AttackHydraTask extends Task
     private static String[] strings;
     private final SquireAlchemicalHydraConfig config;
     private final PlayerHandler timing;
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     
     private static boolean isZero(final int n) {
         return n == 0;
@@ -36,8 +36,8 @@ public class AttackHydraTask extends Task
         if (isZero(this.config.attack() ? 1 : 0)) {
             return constants[0] != 0;
         }
-        final Hydra hydra = this.context.getHydra();
-        if (!isNotNull(hydra) || isZero(this.context.isInHydraRegion() ? 1 : 0)) {
+        final Hydra hydra = this.hydraHandler.getHydra();
+        if (!isNotNull(hydra) || isZero(this.hydraHandler.isInHydraRegion() ? 1 : 0)) {
             return constants[0] != 0;
         }
         final Actor target = hydra.getNpc();
@@ -56,8 +56,8 @@ public class AttackHydraTask extends Task
     }
     
     @Inject
-    public AttackHydraTask(final HydraHandler context, final PlayerHandler timing, final SquireAlchemicalHydraConfig config) {
-        this.context = context;
+    public AttackHydraTask(final HydraHandler hydraHandler, final PlayerHandler timing, final SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.timing = timing;
         this.config = config;
     }

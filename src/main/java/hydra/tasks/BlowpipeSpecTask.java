@@ -28,7 +28,7 @@ public class BlowpipeSpecTask extends Task
     private String lastWeaponName;
     private static int[] constants;
     private static String[] strings;
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     private final SquireAlchemicalHydraConfig config;
     
     private static void initStrings() {
@@ -72,10 +72,10 @@ public class BlowpipeSpecTask extends Task
     
     @Override
     public boolean run() {
-        if (isNull(this.context.getHydra())) {
+        if (isNull(this.hydraHandler.getHydra())) {
             return constants[0] != 0;
         }
-        if (isNonZero(this.context.getHydra().isTransitioning() ? 1 : 0)) {
+        if (isNonZero(this.hydraHandler.getHydra().isTransitioning() ? 1 : 0)) {
             return constants[0] != 0;
         }
         final Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
@@ -112,9 +112,9 @@ public class BlowpipeSpecTask extends Task
     }
     
     @Inject
-    public BlowpipeSpecTask(final HydraHandler context, final SquireAlchemicalHydraConfig config) {
+    public BlowpipeSpecTask(final HydraHandler hydraHandler, final SquireAlchemicalHydraConfig config) {
         this.lastWeaponName = BlowpipeSpecTask.strings[BlowpipeSpecTask.constants[0]];
-        this.context = context;
+        this.hydraHandler = hydraHandler;
         this.config = config;
     }
     

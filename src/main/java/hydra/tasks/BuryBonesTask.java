@@ -20,22 +20,22 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Burying bones", priority = 20)
 public class BuryBonesTask extends Task {
 
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     private final SquireAlchemicalHydraConfig config;
 
     @Inject
-    public BuryBonesTask(HydraHandler context, SquireAlchemicalHydraConfig config) {
-        this.context = context;
+    public BuryBonesTask(HydraHandler hydraHandler, SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.config = config;
     }
 
     @Override
     public boolean run() {
         if (!config.bury()) return false;
-        if (!context.isInHydraRegion()) {
+        if (!hydraHandler.isInHydraRegion()) {
             return false;
         }
-        if (isNotNull(context.getHydra())) {
+        if (isNotNull(hydraHandler.getHydra())) {
             return false;
         }
         Item bones = Inventory.getFirst(item -> item.hasAction(STRINGS[1]));

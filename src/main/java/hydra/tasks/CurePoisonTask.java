@@ -23,7 +23,7 @@ public class CurePoisonTask extends Task
 	
 	private static String[] strings;
 	
-	private final HydraHandler hydraData;
+	private final HydraHandler hydraHandler;
 	
 	static
 	{
@@ -32,15 +32,15 @@ public class CurePoisonTask extends Task
 	}
 	
 	@Inject
-	public CurePoisonTask(HydraHandler hydraData)
+	public CurePoisonTask(HydraHandler hydraHandler)
 	{
-		this.hydraData = hydraData;
+		this.hydraHandler = hydraHandler;
 	}
 	
 	@Override
 	public boolean run()
 	{
-		if ((hydraData.isInHydraRegion() ? 1 : 0) == ints[0])
+		if ((hydraHandler.isInHydraRegion() ? 1 : 0) == ints[0])
 		{
 			return ints[0] == 1;
 		}

@@ -24,7 +24,7 @@ public class DodgeLightningTask extends Task
 	private static final Point[] lightningPoints;
 	// Region-local tile the player moves to while lightning is active
 	private static final Point anchorPoint;
-	private final HydraHandler context;
+	private final HydraHandler hydraHandler;
 	private final SquireAlchemicalHydraConfig config;
 	
 	private static void initConstants() {
@@ -72,17 +72,17 @@ public class DodgeLightningTask extends Task
 	}
 	
 	@Inject
-	public DodgeLightningTask(final HydraHandler context, final SquireAlchemicalHydraConfig config) {
-		this.context = context;
+	public DodgeLightningTask(final HydraHandler hydraHandler, final SquireAlchemicalHydraConfig config) {
+		this.hydraHandler = hydraHandler;
 		this.config = config;
 	}
 	
 	@Override
 	public boolean run() {
-		if (!isNonZero(this.context.isInHydraRegion() ? 1 : 0) || isZero(this.config.attack() ? 1 : 0)) {
+		if (!isNonZero(this.hydraHandler.isInHydraRegion() ? 1 : 0) || isZero(this.config.attack() ? 1 : 0)) {
 			return DodgeLightningTask.constants[0] != 0;
 		}
-		final Hydra hydra = this.context.getHydra();
+		final Hydra hydra = this.hydraHandler.getHydra();
 		if (!isNotNull(hydra) || notSame(hydra.getPhase(), HydraPhase.LIGHTNING)) {
 			return DodgeLightningTask.constants[0] != 0;
 		}

@@ -23,18 +23,18 @@ public class DrinkRangePotionTask extends Task {
     private static String[] strings;
     private static int[] ints;
     private final SquireAlchemicalHydraConfig config;
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
 
     
     @Inject
-    public DrinkRangePotionTask( HydraHandler context, SquireAlchemicalHydraConfig config) {
-        this.context = context;
+    public DrinkRangePotionTask( HydraHandler hydraHandler, SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.config = config;
     }
     
     @Override
     public boolean run() {
-        if (isZero(this.context.isInHydraRegion() ? ints[2] : ints[0])) {
+        if (isZero(this.hydraHandler.isInHydraRegion() ? ints[2] : ints[0])) {
             return ints[0] != 0;
         }
         if (isGreaterThan(Skills.getBoostedLevel(Skill.RANGED) - Skills.getLevel(Skill.RANGED), ints[1])) {

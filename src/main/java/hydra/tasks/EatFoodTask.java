@@ -22,18 +22,18 @@ public class EatFoodTask extends Task {
     private static int[] ints;
     private static String[] strings;
     private final SquireAlchemicalHydraConfig config;
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
 
     
     @Inject
-    public EatFoodTask( HydraHandler context, SquireAlchemicalHydraConfig config) {
-        this.context = context;
+    public EatFoodTask( HydraHandler hydraHandler, SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.config = config;
     }
     
     @Override
     public boolean run() {
-        if (isZero(this.context.isInHydraRegion() ? ints[2] : ints[0])) {
+        if (isZero(this.hydraHandler.isInHydraRegion() ? ints[2] : ints[0])) {
             return ints[0] != 0;
         }
         if (greaterThan(Combat.getCurrentHealth(), this.config.eatAt())) {

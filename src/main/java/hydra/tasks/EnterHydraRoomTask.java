@@ -26,7 +26,7 @@ public class EnterHydraRoomTask extends Task
 	
 	public static final int maxRegionX;
 	
-	private final HydraHandler hydraData;
+	private final HydraHandler hydraHandler;
 	
 	static
 	{
@@ -36,15 +36,15 @@ public class EnterHydraRoomTask extends Task
 	}
 	
 	@Inject
-	public EnterHydraRoomTask(HydraHandler hydraData)
+	public EnterHydraRoomTask(HydraHandler hydraHandler)
 	{
-		this.hydraData = hydraData;
+		this.hydraHandler = hydraHandler;
 	}
 	
 	@Override
 	public boolean run()
 	{
-		if ((hydraData.isInHydraRegion() ? 1 : 0) == ints[0])
+		if ((hydraHandler.isInHydraRegion() ? 1 : 0) == ints[0])
 		{
 			return ints[0] == 1;
 		}

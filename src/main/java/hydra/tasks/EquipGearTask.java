@@ -12,18 +12,18 @@ import net.unethicalite.api.items.Inventory;
 // Puts back on, between kills, the gear that was worn when the plugin started.
 @TaskDesc(name = "Equipping gear")
 public class EquipGearTask extends Task {
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     private final String[] gear;
 
     @Inject
-    public EquipGearTask(HydraHandler context) {
-        this.context = context;
+    public EquipGearTask(HydraHandler hydraHandler) {
+        this.hydraHandler = hydraHandler;
         this.gear = Equipment.getAll().stream().map(Item::getName).toArray(String[]::new);
     }
 
     @Override
     public boolean run() {
-        if (!context.isInHydraRegion() || context.getHydra() != null) {
+        if (!hydraHandler.isInHydraRegion() || hydraHandler.getHydra() != null) {
             return false;
         }
 

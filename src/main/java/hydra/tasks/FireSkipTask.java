@@ -26,7 +26,7 @@ public class FireSkipTask extends Task
 	private final PlayerHandler timing;
 	// Skip tiles in region-local coordinates
 	private static final Point[] skipPoint;
-	private final HydraHandler context;
+	private final HydraHandler hydraHandler;
 	
 	static {
 		initConstants();
@@ -69,10 +69,10 @@ public class FireSkipTask extends Task
 	
 	@Override
 	public boolean run() {
-		if (!isNonZero(this.context.isInHydraRegion() ? 1 : 0) || isZero(this.config.attack() ? 1 : 0)) {
+		if (!isNonZero(this.hydraHandler.isInHydraRegion() ? 1 : 0) || isZero(this.config.attack() ? 1 : 0)) {
 			return constants[0] != 0;
 		}
-		final Hydra hydra = this.context.getHydra();
+		final Hydra hydra = this.hydraHandler.getHydra();
 		if (!isNotNull(hydra) || notSame(hydra.getPhase(), HydraPhase.FLAME)) {
 			return constants[0] != 0;
 		}
@@ -119,8 +119,8 @@ public class FireSkipTask extends Task
 	}
 	
 	@Inject
-	public FireSkipTask(final HydraHandler context, final PlayerHandler timing, final SquireAlchemicalHydraConfig config) {
-		this.context = context;
+	public FireSkipTask(final HydraHandler hydraHandler, final PlayerHandler timing, final SquireAlchemicalHydraConfig config) {
+		this.hydraHandler = hydraHandler;
 		this.timing = timing;
 		this.config = config;
 	}

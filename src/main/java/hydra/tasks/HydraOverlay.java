@@ -61,7 +61,7 @@ public class HydraOverlay extends Overlay
 			return null;
 		}
 
-		HydraHandler hydraHandler = plugin.getChatHandler();
+		HydraHandler hydraHandler = plugin.getHydraHandler();
 		PlayerHandler playerHandler = plugin.getStateListener();
 
 		// nothing to draw without both handlers

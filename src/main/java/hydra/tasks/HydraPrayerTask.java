@@ -18,22 +18,22 @@ import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Handling Hydra prayers", priority = Integer.MAX_VALUE)
 public class HydraPrayerTask extends Task {
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     private final SquireAlchemicalHydraConfig config;
     private final Client client;
 
     @Inject
     public HydraPrayerTask(SquireAlchemicalHydraPlugin squireAlchemicalHydraPlugin, SquireAlchemicalHydraConfig config, Client client) {
-        this.context = squireAlchemicalHydraPlugin.getChatHandler();
+        this.hydraHandler = squireAlchemicalHydraPlugin.getHydraHandler();
         this.config = config;
         this.client = client;
     }
 
     @Override
     public boolean run() {
-        Hydra hydra = context.getHydra();
+        Hydra hydra = hydraHandler.getHydra();
 
-        if (isNull(hydra) || isNull(hydra.getNpc()) || !context.isInHydraRegion()) {
+        if (isNull(hydra) || isNull(hydra.getNpc()) || !hydraHandler.isInHydraRegion()) {
             if (Prayers.anyActive())
                 Prayers.disableAll();
 

@@ -12,18 +12,18 @@ import net.unethicalite.api.magic.SpellBook;
 // Once the slayer task is done and the hydra is dead, teleports home.
 @TaskDesc(name = "Leaving hydra room", priority = 250, blocking = true)
 public class LeaveHydraRoomTask extends Task {
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     private final SquireAlchemicalHydraPlugin plugin;
 
     @Inject
-    public LeaveHydraRoomTask(HydraHandler context, SquireAlchemicalHydraPlugin plugin) {
-        this.context = context;
+    public LeaveHydraRoomTask(HydraHandler hydraHandler, SquireAlchemicalHydraPlugin plugin) {
+        this.hydraHandler = hydraHandler;
         this.plugin = plugin;
     }
 
     @Override
     public boolean run() {
-        if (!plugin.getActive() || !context.isInHydraRegion() || context.getHydra() != null) {
+        if (!plugin.getActive() || !hydraHandler.isInHydraRegion() || hydraHandler.getHydra() != null) {
             return false;
         }
 

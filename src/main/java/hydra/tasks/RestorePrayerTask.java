@@ -23,18 +23,18 @@ public class RestorePrayerTask extends Task {
     private static int[] ints;
     private static String[] strings;
     private final SquireAlchemicalHydraConfig config;
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
 
     
     @Inject
-    public RestorePrayerTask( HydraHandler context, SquireAlchemicalHydraConfig config) {
-        this.context = context;
+    public RestorePrayerTask( HydraHandler hydraHandler, SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.config = config;
     }
     
     @Override
     public boolean run() {
-        if (isZero(context.isInHydraRegion() ? ints[1] : ints[0])) {
+        if (isZero(hydraHandler.isInHydraRegion() ? ints[1] : ints[0])) {
             return ints[0] != 0;
         }
         if (greaterThan(Skills.getBoostedLevel(Skill.PRAYER), config.restorePrayAt())) {

@@ -28,7 +28,7 @@ import net.unethicalite.api.magic.SpellBook;
 @TaskDesc(name = "Teleport out", blocking = true, priority = 250)
 public class TeleportOut extends Task {
 
-    private final HydraHandler taskContext;
+    private final HydraHandler hydraHandler;
     private final SquireAlchemicalHydraConfig config;
     private final SquireAlchemicalHydraPlugin plugin;
     private static String[] strings;
@@ -95,8 +95,8 @@ public class TeleportOut extends Task {
     }
 
     @Inject
-    public TeleportOut(HydraHandler taskContext, SquireAlchemicalHydraPlugin plugin, SquireAlchemicalHydraConfig config) {
-        this.taskContext = taskContext;
+    public TeleportOut(HydraHandler hydraHandler, SquireAlchemicalHydraPlugin plugin, SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.plugin = plugin;
         this.config = config;
     }
@@ -104,15 +104,15 @@ public class TeleportOut extends Task {
     @Override
     public boolean run() {
 
-        if (!taskContext.isInHydraRegion()) {
+        if (!hydraHandler.isInHydraRegion()) {
             return false;
         }
 
-        if (taskContext.getHydra() == null) {
+        if (hydraHandler.getHydra() == null) {
             return false;
         }
 
-        NPC hydra = taskContext.getHydra().getNpc();
+        NPC hydra = hydraHandler.getHydra().getNpc();
         if (hydra == null || hydra.isDead()) {
             return false;
         }

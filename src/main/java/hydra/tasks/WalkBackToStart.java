@@ -21,7 +21,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Walking back to start")
 public class WalkBackToStart extends Task {
 
-    private final HydraHandler taskContext;
+    private final HydraHandler hydraHandler;
     private final HydraLootFinder walkSettings;
     private static String[] strings;
 
@@ -46,19 +46,19 @@ public class WalkBackToStart extends Task {
     }
 
     @Inject
-    public WalkBackToStart(HydraHandler taskContext, HydraLootFinder walkSettings) {
-        this.taskContext = taskContext;
+    public WalkBackToStart(HydraHandler hydraHandler, HydraLootFinder walkSettings) {
+        this.hydraHandler = hydraHandler;
         this.walkSettings = walkSettings;
     }
 
     @Override
     public boolean run() {
 
-        if (!taskContext.isInHydraRegion()) {
+        if (!hydraHandler.isInHydraRegion()) {
             return false;
         }
 
-        if (taskContext.getHydra() != null) {
+        if (hydraHandler.getHydra() != null) {
             return false;
         }
 
@@ -66,7 +66,7 @@ public class WalkBackToStart extends Task {
             return false;
         }
 
-        if (taskContext.getTicksUntilPoison() > 10 && TileItems.getAll().size() > 0) {
+        if (hydraHandler.getTicksUntilPoison() > 10 && TileItems.getAll().size() > 0) {
             return false;
         }
 

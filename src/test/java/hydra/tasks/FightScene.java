@@ -52,7 +52,7 @@ public abstract class FightScene
 
 	protected Hydra hydra()
 	{
-		return plugin.getChatHandler().getHydra();
+		return plugin.getHydraHandler().getHydra();
 	}
 
 	protected void animate(Actor actor, int animation)

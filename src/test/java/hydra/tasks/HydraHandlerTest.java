@@ -108,11 +108,11 @@ class HydraHandlerTest extends FightScene
 
 		projectile(HydraPhase.POISON.getProjectileId(), tile);
 		assertEquals(0, hydra.getAttackCount());
-		assertTrue(plugin.getChatHandler().getPoisonTiles().contains(tile));
-		assertSame(tile, plugin.getChatHandler().getPoisonProjectiles().keySet().iterator().next());
+		assertTrue(plugin.getHydraHandler().getPoisonTiles().contains(tile));
+		assertSame(tile, plugin.getHydraHandler().getPoisonProjectiles().keySet().iterator().next());
 
 		tick(18);
-		assertTrue(plugin.getChatHandler().getPoisonTiles().isEmpty());
+		assertTrue(plugin.getHydraHandler().getPoisonTiles().isEmpty());
 	}
 
 	@Test
@@ -157,7 +157,7 @@ class HydraHandlerTest extends FightScene
 	@Test
 	void hydraRegionIsTheInstanceOfItsFourMapRegions()
 	{
-		HydraHandler handler = plugin.getChatHandler();
+		HydraHandler handler = plugin.getHydraHandler();
 		assertTrue(handler.isInHydraRegion());
 		client.setMapRegions(new int[]{5279, 5280, 5535, 5537});
 		assertFalse(handler.isInHydraRegion());

@@ -61,7 +61,7 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
     private SquireAlchemicalHydraConfig config;
 
     @Inject
-    private HydraHandler chatHandler;
+    private HydraHandler hydraHandler;
 
     @Inject
     private PlayerHandler stateListener;
@@ -102,14 +102,14 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
     protected void onStart() {
         // Reset the kill count and take up a hydra already in the room before registering, so the
         // handler receives no events while it still holds state from an earlier run.
-        chatHandler.findHydra();
+        hydraHandler.findHydra();
 
         // constants[1] is 0, so the plugin always starts inactive; only a matching game message
         // turns it on.
         setActive(constants[1] != 0);
 
         // These handlers receive events only between onStart and onStop.
-        eventBus.register(chatHandler);
+        eventBus.register(hydraHandler);
         eventBus.register(stateListener);
 
         overlayManager.add(overlay);
@@ -122,7 +122,7 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
         overlayManager.remove(overlay);
         overlayManager.remove(overlayPanel);
 
-        eventBus.unregister(chatHandler);
+        eventBus.unregister(hydraHandler);
         eventBus.unregister(stateListener);
     }
 
@@ -139,8 +139,8 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
         return stateListener;
     }
 
-    public HydraHandler getChatHandler() {
-        return chatHandler;
+    public HydraHandler getHydraHandler() {
+        return hydraHandler;
     }
 
     /* Config stuff */

@@ -30,7 +30,7 @@ import hydra.tasks.Hydra;
 
 public class HydraOverlayPanel extends OverlayPanel {
 	private static final int[] intConstants = initIntConstants();
-	private final HydraHandler tracker;
+	private final HydraHandler hydraHandler;
 	private final PlayerHandler store;
 	private final SquireAlchemicalHydraConfig config;
 	private static final String[] labels = initLabels();
@@ -99,7 +99,7 @@ public class HydraOverlayPanel extends OverlayPanel {
 		this.plugin = plugin;
 		this.config = config;
 		this.setPosition(OverlayPosition.TOP_LEFT);
-		this.tracker = plugin.getChatHandler();
+		this.hydraHandler = plugin.getHydraHandler();
 		this.store = plugin.getStateListener();
 	}
 
@@ -125,12 +125,12 @@ public class HydraOverlayPanel extends OverlayPanel {
 		this.panelComponent.setPreferredSize(new Dimension(HydraOverlayPanel.intConstants[1], HydraOverlayPanel.intConstants[2]));
 		this.panelComponent.getChildren().add(TitleComponent.builder().text(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[2]]).color(ColorScheme.BRAND_ORANGE).build());
 		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[3]]).right(String.valueOf(this.plugin.getManager().getCurrentTask())).build());
-		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[4]]).right(String.valueOf(this.tracker.getKills())).build());
-		if (this.isZero(this.tracker.isInHydraRegion() ? 1 : 0)) {
+		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[4]]).right(String.valueOf(this.hydraHandler.getKills())).build());
+		if (this.isZero(this.hydraHandler.isInHydraRegion() ? 1 : 0)) {
 			return super.render(graphics);
 		}
 		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[5]]).right(String.valueOf(Static.getClient().getTickCount())).build());
-		final Hydra hydra = this.tracker.getHydra();
+		final Hydra hydra = this.hydraHandler.getHydra();
 		if (this.isNotNull(hydra) && !this.isNull(hydra.getNpc())) {
 			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[8]]).right(String.valueOf(hydra.getAttackStyle())).build());
 			final String string;
@@ -188,8 +188,8 @@ public class HydraOverlayPanel extends OverlayPanel {
 			children3.add(left3.right(string4).build());
 			return super.render(graphics);
 		}
-		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[6]]).right(String.valueOf(this.tracker.getDeathTick())).build());
-		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[7]]).right(String.valueOf(this.tracker.getTicksUntilPoison())).build());
+		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[6]]).right(String.valueOf(this.hydraHandler.getDeathTick())).build());
+		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[7]]).right(String.valueOf(this.hydraHandler.getTicksUntilPoison())).build());
 		return super.render(graphics);
 	}
 

@@ -141,8 +141,8 @@ public class Host
 			}
 			host.tick();
 			System.out.printf("tick %d: task %s, hydra %s, prayers %s, actions %s%n", host.client.getTickCount(),
-					plugin.getManager().getCurrentTask(), plugin.getChatHandler().getHydra() == null ? "none"
-							: plugin.getChatHandler().getHydra().getPhase() + " " + plugin.getChatHandler().getHydra().getAttackStyle(),
+					plugin.getManager().getCurrentTask(), plugin.getHydraHandler().getHydra() == null ? "none"
+							: plugin.getHydraHandler().getHydra().getPhase() + " " + plugin.getHydraHandler().getHydra().getAttackStyle(),
 					host.client.getEnabledPrayers(), host.client.getActions());
 			host.client.getActions().clear();
 		}
