@@ -24,7 +24,7 @@ public class AttackHydraTask extends Task
     private static int[] constants;
     private static String[] strings;
     private final SquireAlchemicalHydraConfig config;
-    private final PlayerHandler timing;
+    private final PlayerHandler playerHandler;
     private final HydraHandler hydraHandler;
     
     private static boolean isZero(final int n) {
@@ -51,14 +51,14 @@ public class AttackHydraTask extends Task
             return constants[0] != 0;
         }
         target.interact(strings[constants[0]]);
-        this.sleep(Math.min(this.timing.getAttackSpeed() - constants[1], constants[2]));
+        this.sleep(Math.min(this.playerHandler.getAttackSpeed() - constants[1], constants[2]));
         return constants[1] != 0;
     }
     
     @Inject
-    public AttackHydraTask(final HydraHandler hydraHandler, final PlayerHandler timing, final SquireAlchemicalHydraConfig config) {
+    public AttackHydraTask(final HydraHandler hydraHandler, final PlayerHandler playerHandler, final SquireAlchemicalHydraConfig config) {
         this.hydraHandler = hydraHandler;
-        this.timing = timing;
+        this.playerHandler = playerHandler;
         this.config = config;
     }
     

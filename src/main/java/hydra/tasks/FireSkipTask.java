@@ -23,7 +23,7 @@ public class FireSkipTask extends Task
 {
 	private static int[] constants;
 	private final SquireAlchemicalHydraConfig config;
-	private final PlayerHandler timing;
+	private final PlayerHandler playerHandler;
 	// Skip tiles in region-local coordinates
 	private static final Point[] skipPoint;
 	private final HydraHandler hydraHandler;
@@ -119,9 +119,9 @@ public class FireSkipTask extends Task
 	}
 	
 	@Inject
-	public FireSkipTask(final HydraHandler hydraHandler, final PlayerHandler timing, final SquireAlchemicalHydraConfig config) {
+	public FireSkipTask(final HydraHandler hydraHandler, final PlayerHandler playerHandler, final SquireAlchemicalHydraConfig config) {
 		this.hydraHandler = hydraHandler;
-		this.timing = timing;
+		this.playerHandler = playerHandler;
 		this.config = config;
 	}
 	

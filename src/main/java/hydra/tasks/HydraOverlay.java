@@ -62,7 +62,7 @@ public class HydraOverlay extends Overlay
 		}
 
 		HydraHandler hydraHandler = plugin.getHydraHandler();
-		PlayerHandler playerHandler = plugin.getStateListener();
+		PlayerHandler playerHandler = plugin.getPlayerHandler();
 
 		// nothing to draw without both handlers
 		if (playerHandler == null || hydraHandler == null)

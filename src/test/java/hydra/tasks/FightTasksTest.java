@@ -20,7 +20,7 @@ class FightTasksTest extends FightScene
 	void attacksTheHydraThenWaitsOutTheAttackSpeed()
 	{
 		spawnHydra();
-		plugin.getStateListener().setAttackSpeed(4);
+		plugin.getPlayerHandler().setAttackSpeed(4);
 		tick(1);
 		assertEquals(1, hydraAttacks());
 		tick(3);

@@ -26,48 +26,48 @@ class PlayerHandlerTest extends FightScene
 	@Test
 	void attackSpeedIsTheGapBetweenHitsOnTheTarget()
 	{
-		PlayerHandler timing = plugin.getStateListener();
+		PlayerHandler playerHandler = plugin.getPlayerHandler();
 		player.setInteracting(hydraNpc);
 		hitsplatOn(hydraNpc);
-		assertEquals(4, timing.getAttackSpeed());
+		assertEquals(4, playerHandler.getAttackSpeed());
 		tick(5);
 		hitsplatOn(new NPC(1, "Rat", at(40, 40)));
 		hitsplatOn(hydraNpc);
-		assertEquals(5, timing.getAttackSpeed());
-		assertEquals(client.getTickCount(), timing.getLastAttackTick());
+		assertEquals(5, playerHandler.getAttackSpeed());
+		assertEquals(client.getTickCount(), playerHandler.getLastAttackTick());
 	}
 
 	@Test
 	void onceProjectilesAreSeenOnlyTheyCountAsAttacks()
 	{
-		PlayerHandler timing = plugin.getStateListener();
+		PlayerHandler playerHandler = plugin.getPlayerHandler();
 		player.setInteracting(hydraNpc);
 		projectileAt(new NPC(1, "Rat", at(40, 40)));
-		assertEquals(0, timing.getLastAttackTick());
+		assertEquals(0, playerHandler.getLastAttackTick());
 		projectileAt(hydraNpc);
 		tick(3);
 		hitsplatOn(hydraNpc);
-		assertEquals(1, timing.getLastAttackTick());
+		assertEquals(1, playerHandler.getLastAttackTick());
 		projectileAt(hydraNpc);
-		assertEquals(3, timing.getAttackSpeed());
-		assertEquals(4, timing.getLastProjectileAttackTick());
+		assertEquals(3, playerHandler.getAttackSpeed());
+		assertEquals(4, playerHandler.getLastProjectileAttackTick());
 	}
 
 	@Test
 	void canAttackOnceTheAttackSpeedHasPassed()
 	{
-		PlayerHandler timing = plugin.getStateListener();
-		assertTrue(timing.canAttack(false));
+		PlayerHandler playerHandler = plugin.getPlayerHandler();
+		assertTrue(playerHandler.canAttack(false));
 		client.setTickCount(100);
 		player.setInteracting(hydraNpc);
 		hitsplatOn(hydraNpc);
 		client.setTickCount(102);
-		assertFalse(timing.canAttack(false));
+		assertFalse(playerHandler.canAttack(false));
 		client.setTickCount(103);
-		assertTrue(timing.canAttack(false));
+		assertTrue(playerHandler.canAttack(false));
 		client.setTickCount(105);
-		assertFalse(timing.canAttack(true));
+		assertFalse(playerHandler.canAttack(true));
 		client.setTickCount(106);
-		assertTrue(timing.canAttack(true));
+		assertTrue(playerHandler.canAttack(true));
 	}
 }

@@ -64,7 +64,7 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
     private HydraHandler hydraHandler;
 
     @Inject
-    private PlayerHandler stateListener;
+    private PlayerHandler playerHandler;
 
     @Inject
     private HydraOverlayPanel overlayPanel;
@@ -110,7 +110,7 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
 
         // These handlers receive events only between onStart and onStop.
         eventBus.register(hydraHandler);
-        eventBus.register(stateListener);
+        eventBus.register(playerHandler);
 
         overlayManager.add(overlay);
         overlayManager.add(overlayPanel);
@@ -123,7 +123,7 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
         overlayManager.remove(overlayPanel);
 
         eventBus.unregister(hydraHandler);
-        eventBus.unregister(stateListener);
+        eventBus.unregister(playerHandler);
     }
 
     /* Getters and setters */
@@ -135,8 +135,8 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
         this.active = active;
     }
 
-    public PlayerHandler getStateListener() {
-        return stateListener;
+    public PlayerHandler getPlayerHandler() {
+        return playerHandler;
     }
 
     public HydraHandler getHydraHandler() {

@@ -31,7 +31,7 @@ import hydra.tasks.Hydra;
 public class HydraOverlayPanel extends OverlayPanel {
 	private static final int[] intConstants = initIntConstants();
 	private final HydraHandler hydraHandler;
-	private final PlayerHandler store;
+	private final PlayerHandler playerHandler;
 	private final SquireAlchemicalHydraConfig config;
 	private static final String[] labels = initLabels();
 	private final SquireAlchemicalHydraPlugin plugin;
@@ -100,7 +100,7 @@ public class HydraOverlayPanel extends OverlayPanel {
 		this.config = config;
 		this.setPosition(OverlayPosition.TOP_LEFT);
 		this.hydraHandler = plugin.getHydraHandler();
-		this.store = plugin.getStateListener();
+		this.playerHandler = plugin.getPlayerHandler();
 	}
 
 	// DES decryption with a key taken from the first bytes of the secret's digest.
