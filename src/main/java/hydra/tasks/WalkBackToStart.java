@@ -22,7 +22,7 @@ import net.unethicalite.api.movement.Movement;
 public class WalkBackToStart extends Task {
 
     private final HydraHandler hydraHandler;
-    private final HydraLootFinder walkSettings;
+    private final HydraLootFinder lootFinder;
     private static String[] strings;
 
     static {
@@ -46,9 +46,9 @@ public class WalkBackToStart extends Task {
     }
 
     @Inject
-    public WalkBackToStart(HydraHandler hydraHandler, HydraLootFinder walkSettings) {
+    public WalkBackToStart(HydraHandler hydraHandler, HydraLootFinder lootFinder) {
         this.hydraHandler = hydraHandler;
-        this.walkSettings = walkSettings;
+        this.lootFinder = lootFinder;
     }
 
     @Override
@@ -70,12 +70,12 @@ public class WalkBackToStart extends Task {
             return false;
         }
 
-        WorldPoint zPoint = HydraPhase.POISON.getPosition().toWorld();
-        if (zPoint.equals(Players.getLocal().getWorldLocation())) {
+        WorldPoint startPoint = HydraPhase.POISON.getPosition().toWorld();
+        if (startPoint.equals(Players.getLocal().getWorldLocation())) {
             return false;
         }
 
-        Movement.setDestination(zPoint);
+        Movement.setDestination(startPoint);
 
         return true;
     }
