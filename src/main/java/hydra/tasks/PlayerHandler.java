@@ -57,21 +57,21 @@ public class PlayerHandler {
 	}
 
 	/**
-	 * @param rangedMinusTwo whether to wait twice the attack interval
+	 * @param waitDouble whether to wait twice the attack interval
 	 */
-	public boolean canAttack(final boolean rangedMinusTwo) {
-		final int nextAttackTickExpected;
-		if (rangedMinusTwo) {
-			nextAttackTickExpected = 2;
+	public boolean canAttack(final boolean waitDouble) {
+		final int multiplier;
+		if (waitDouble) {
+			multiplier = 2;
 		} else {
-			nextAttackTickExpected = 1;
+			multiplier = 1;
 		}
 		// Blocks while fewer than multiplier × (attackSpeed − 1) ticks have passed. With speed 4
 		// and the last attack at tick 100, the check passes from tick 103, or from tick 106 when
 		// waiting double. It always passes before the first attack.
-		final boolean ticks = lastAttackTick != 0 &&
-				client.getTickCount() - lastAttackTick < nextAttackTickExpected * (attackSpeed - 1);
-		return !ticks;
+		final boolean tooSoon = lastAttackTick != 0 &&
+				client.getTickCount() - lastAttackTick < multiplier * (attackSpeed - 1);
+		return !tooSoon;
 	}
 
 
