@@ -27,17 +27,13 @@ public class AttackHydraTask extends Task
     private final PlayerHandler playerHandler;
     private final HydraHandler hydraHandler;
     
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-    
     @Override
     public boolean run() {
-        if (isZero(this.config.attack() ? 1 : 0)) {
+        if (!this.config.attack()) {
             return constants[0] != 0;
         }
         final Hydra hydra = this.hydraHandler.getHydra();
-        if (!isNotNull(hydra) || isZero(this.hydraHandler.isInHydraRegion() ? 1 : 0)) {
+        if (!isNotNull(hydra) || !this.hydraHandler.isInHydraRegion()) {
             return constants[0] != 0;
         }
         final Actor target = hydra.getNpc();
@@ -47,7 +43,7 @@ public class AttackHydraTask extends Task
         if (isNotNull(Players.getLocal().getInteracting())) {
             return constants[0] != 0;
         }
-        if (isNonZero(hydra.isTransitioning() ? 1 : 0) && isNonZero(Players.getLocal().isMoving() ? 1 : 0)) {
+        if (hydra.isTransitioning() && Players.getLocal().isMoving()) {
             return constants[0] != 0;
         }
         target.interact(strings[constants[0]]);
@@ -87,10 +83,6 @@ public class AttackHydraTask extends Task
     static {
         initConstants();
         initStrings();
-    }
-    
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
     
     private static void initStrings() {

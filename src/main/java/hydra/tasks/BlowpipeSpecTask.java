@@ -66,49 +66,41 @@ public class BlowpipeSpecTask extends Task
         return value == null;
     }
     
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-    
     @Override
     public boolean run() {
         if (isNull(this.hydraHandler.getHydra())) {
             return constants[0] != 0;
         }
-        if (isNonZero(this.hydraHandler.getHydra().isTransitioning() ? 1 : 0)) {
+        if (this.hydraHandler.getHydra().isTransitioning()) {
             return constants[0] != 0;
         }
         final Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
         if (isNull(weapon)) {
             return constants[0] != 0;
         }
-        if (isAtLeast(Combat.getSpecEnergy(), constants[1]) && !isAtMost(Combat.getMissingHealth(), constants[2]) && isNonZero(this.config.blowpipeSpec() ? 1 : 0)) {
-            if (isZero(weapon.getName().contains(strings[constants[4]]) ? 1 : 0)) {
+        if (isAtLeast(Combat.getSpecEnergy(), constants[1]) && !isAtMost(Combat.getMissingHealth(), constants[2]) && this.config.blowpipeSpec()) {
+            if (!weapon.getName().contains(strings[constants[4]])) {
                 final Item specWeapon = Inventory.getFirst(strings[constants[5]]);
                 this.lastWeaponName = weapon.getName();
                 if (isNull(specWeapon)) {
                     return constants[0] != 0;
                 }
-                if (isAtLeast(Combat.getSpecEnergy(), constants[1]) && isNonZero(this.config.blowpipeSpec() ? 1 : 0)) {
+                if (isAtLeast(Combat.getSpecEnergy(), constants[1]) && this.config.blowpipeSpec()) {
                     specWeapon.interact(strings[constants[6]]);
                 }
                 return constants[3] != 0;
             }
-            if (isNonZero(Combat.isSpecEnabled() ? 1 : 0)) {
+            if (Combat.isSpecEnabled()) {
                 return constants[0] != 0;
             }
             Combat.toggleSpec();
             return constants[3] != 0;
         }
         // Switch back to the weapon worn before the spec
-        if (isNonZero(Inventory.contains(this.lastWeaponName) ? 1 : 0)) {
+        if (Inventory.contains(this.lastWeaponName)) {
             Inventory.getFirst(this.lastWeaponName).interact(strings[constants[3]]);
         }
         return constants[0] != 0;
-    }
-    
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
     
     @Inject

@@ -59,16 +59,8 @@ public class DodgeLightningTask extends Task
 		return value != null;
 	}
 	
-	private static boolean isZero(final int n) {
-		return n == 0;
-	}
-	
 	private static boolean notSame(final Object first, final Object second) {
 		return first != second;
-	}
-	
-	private static boolean isNonZero(final int n) {
-		return n != 0;
 	}
 	
 	@Inject
@@ -79,7 +71,7 @@ public class DodgeLightningTask extends Task
 	
 	@Override
 	public boolean run() {
-		if (!isNonZero(this.hydraHandler.isInHydraRegion() ? 1 : 0) || isZero(this.config.attack() ? 1 : 0)) {
+		if (!this.hydraHandler.isInHydraRegion() || !this.config.attack()) {
 			return DodgeLightningTask.constants[0] != 0;
 		}
 		final Hydra hydra = this.hydraHandler.getHydra();
@@ -94,7 +86,7 @@ public class DodgeLightningTask extends Task
 		}
 		final WorldPoint playerLocation = Players.getLocal().getWorldLocation();
 		final WorldPoint destination = new RegionPoint(DodgeLightningTask.anchorPoint.getX(), DodgeLightningTask.anchorPoint.getY(), playerLocation.getPlane(), playerLocation.getRegionID()).toWorld();
-		if (isNonZero(destination.equals(playerLocation) ? 1 : 0)) {
+		if (destination.equals(playerLocation)) {
 			hydra.setLightningState(LightningState.DONE);
 			return DodgeLightningTask.constants[0] != 0;
 		}

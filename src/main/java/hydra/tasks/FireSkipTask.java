@@ -63,13 +63,9 @@ public class FireSkipTask extends Task
 		return first != second;
 	}
 	
-	private static boolean isNonZero(final int n) {
-		return n != 0;
-	}
-	
 	@Override
 	public boolean run() {
-		if (!isNonZero(this.hydraHandler.isInHydraRegion() ? 1 : 0) || isZero(this.config.attack() ? 1 : 0)) {
+		if (!this.hydraHandler.isInHydraRegion() || !this.config.attack()) {
 			return constants[0] != 0;
 		}
 		final Hydra hydra = this.hydraHandler.getHydra();
@@ -86,10 +82,10 @@ public class FireSkipTask extends Task
 		hydra.setCanAttack(constants[0] != 0);
 		final WorldPoint playerLocation = Players.getLocal().getWorldLocation();
 		WorldPoint destination;
-		if (isZero(this.config.melee() ? 1 : 0)) {
+		if (!this.config.melee()) {
 			destination = new RegionPoint(FireSkipTask.skipPoint[constants[0]].getX(), FireSkipTask.skipPoint[constants[0]].getY(), playerLocation.getPlane(), playerLocation.getRegionID()).toWorld();
-			if (isNonZero(npc.isMoving() ? 1 : 0)) {
-				if (isNonZero(playerLocation.equals(destination) ? 1 : 0)) {
+			if (npc.isMoving()) {
+				if (playerLocation.equals(destination)) {
 					return constants[0] != 0;
 				}
 				Movement.walkTo(destination);
@@ -97,7 +93,7 @@ public class FireSkipTask extends Task
 				return constants[2] != 0;
 			}
 		}
-		if (!isZero(hydra.isFireSkipped() ? 1 : 0) || isNonZero(npc.isMoving() ? 1 : 0)) {
+		if (hydra.isFireSkipped() || npc.isMoving()) {
 			return constants[0] != 0;
 		}
 		if (isAtMost(hydra.getAttackCount(), constants[3])) {
@@ -110,7 +106,7 @@ public class FireSkipTask extends Task
 		else {
 			destination = new RegionPoint(FireSkipTask.skipPoint[constants[3]].getX(), FireSkipTask.skipPoint[constants[3]].getY(), playerLocation.getPlane(), playerLocation.getRegionID()).toWorld();
 		}
-		if (isNonZero(playerLocation.equals(destination) ? 1 : 0)) {
+		if (playerLocation.equals(destination)) {
 			return constants[0] != 0;
 		}
 		Movement.walkTo(destination);
@@ -123,9 +119,5 @@ public class FireSkipTask extends Task
 		this.hydraHandler = hydraHandler;
 		this.playerHandler = playerHandler;
 		this.config = config;
-	}
-	
-	private static boolean isZero(final int n) {
-		return n == 0;
 	}
 }

@@ -86,7 +86,7 @@ public class HydraHandler
     private void onNpcDespawned(NpcDespawned event)
     {
         boolean kills = event.getNpc().getName().equals(strings[constants[0]]);
-        if (isNonZero(kills ? 1 : 0))
+        if (kills)
         {
             deathTick = client.getTickCount();
             this.hydra = null;
@@ -137,15 +137,15 @@ public class HydraHandler
             hydra.reset();
         }
 
-        if (isNonNull(actor.getOverheadText()) && isNonZero(actor.getOverheadText().contains(strings[constants[1]]) ? 1 : 0))
+        if (isNonNull(actor.getOverheadText()) && actor.getOverheadText().contains(strings[constants[1]]))
         {
             boolean wasAggressive = constants[0] != 0;
             hydra.setAggressive(wasAggressive);
         }
 
-        if (isZero(poisonProjectiles.isEmpty() ? 1 : 0))
+        if (!poisonProjectiles.isEmpty())
         {
-            poisonProjectiles.values().removeIf(p -> isNonZero(p.getEndCycle() < client.getGameCycle() ? 1 : 0));
+            poisonProjectiles.values().removeIf(p -> p.getEndCycle() < client.getGameCycle());
         }
     }
 
@@ -198,13 +198,13 @@ public class HydraHandler
         int projectileId = projectile.getId();
         boolean isHydraProjectile = equalsInt(hydra.getPhase().getProjectileId(), projectileId);
 
-        if (isNonZero(isHydraProjectile ? 1 : 0))
+        if (isHydraProjectile)
         {
             boolean shouldResetHydra = isAtLeast(hydra.getAttackCount(), hydra.getMaxShots());
-            if (isNonZero(shouldResetHydra ? 1 : 0)) {hydra.reset();}
+            if (shouldResetHydra) {hydra.reset();}
 
             boolean isPoisonProjectile = equalsInt(projectileId, constants[3]);
-            if (isNonZero(isPoisonProjectile ? 1 : 0))
+            if (isPoisonProjectile)
             {
                 poisonProjectiles.put(event.getPosition(), projectile);
                 poisonTiles.add(event.getPosition());
@@ -215,11 +215,11 @@ public class HydraHandler
         }
 
         boolean hasNotAttackedThisTick = notEqualInt(client.getTickCount(), lastAttackTick);
-        if (isNonZero(hasNotAttackedThisTick ? 1 : 0))
+        if (hasNotAttackedThisTick)
         {
             boolean isMagicProjectile = equalsInt(projectileId, AttackStyle.MAGIC.getId());
             boolean isNormalProjectile = equalsInt(projectileId, AttackStyle.RANGED.getId());
-            if (isNonZero(isMagicProjectile ? 1 : 0) || isNonZero(isNormalProjectile ? 1 : 0))
+            if (isMagicProjectile || isNormalProjectile)
             {
                 handleAttack(projectileId);
                 lastAttackTick = client.getTickCount();
@@ -234,15 +234,15 @@ public class HydraHandler
 
         if (isNull(hydra)) { return; }
 
-        boolean isAggressionMessage = isNonZero(message.equals(strings[constants[4]]) ? 1 : 0);
-        if (isNonZero(isAggressionMessage ? 1 : 0))
+        boolean isAggressionMessage = message.equals(strings[constants[4]]);
+        if (isAggressionMessage)
         {
             hydra.setAggressive(constants[0] != 0);
         }
         else
         {
-            boolean isNextTickMessage = isNonZero(message.equals(strings[constants[5]]) ? 1 : 0);
-            if (isNonZero(isNextTickMessage ? 1 : 0))
+            boolean isNextTickMessage = message.equals(strings[constants[5]]);
+            if (isNextTickMessage)
             {
                 hydra.setNextAttackTick(client.getTickCount());
             }
@@ -252,7 +252,7 @@ public class HydraHandler
     private void handleAttack(int projectileId)
     {
         boolean shouldAttack = notEqualInt(projectileId, hydra.getAttackStyle().getId());
-        if (isNonZero(shouldAttack ? 1 : 0))
+        if (shouldAttack)
         {
             hydra.attack();
         }
@@ -276,7 +276,7 @@ public class HydraHandler
     {
         boolean shouldClearTiles = isAtLeast(client.getTickCount() - poisonTick, constants[6]);
 
-        if (isNonZero(shouldClearTiles ? 1 : 0))
+        if (shouldClearTiles)
         {
             poisonTiles.clear();
         }
@@ -288,11 +288,11 @@ public class HydraHandler
     {
         boolean inInstancedRegion = client.isInInstancedRegion();
 
-        if (!isNonZero(inInstancedRegion ? 1 : 0)) { return constants[0] != 0; }
+        if (!inInstancedRegion) { return constants[0] != 0; }
 
         int[] currentMapRegions = client.getMapRegions();
 
-        return isNonZero(Arrays.equals(currentMapRegions, targetMapRegions) ? 1 : 0);
+        return Arrays.equals(currentMapRegions, targetMapRegions);
     }
 
     public void findHydra()
@@ -383,11 +383,6 @@ public class HydraHandler
     private static boolean isNonZero(int a)
     {
         return a != 0;
-    }
-
-    private static boolean isZero(int a)
-    {
-        return a == 0;
     }
 
     private static boolean isNull(Object o)

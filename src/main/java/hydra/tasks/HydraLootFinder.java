@@ -65,10 +65,10 @@ public class HydraLootFinder
 	
 	public Optional<TileItem> getBestLootToPickUp() {
 		return TileItems.getAll(tileItem -> {
-			final boolean b = ((isNonNull(tileItem.getName()) && isNonZero(itemValues.containsKey(tileItem.getName()) ? 1 : 0)) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
+			final boolean b = ((isNonNull(tileItem.getName()) && itemValues.containsKey(tileItem.getName())) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
 			return b;
 		}).stream().filter(tileItem2 -> {
-			final boolean b = ((isNonZero(tileItem2.isStackable() ? 1 : 0) ? (Inventory.contains(new int[] { tileItem2.getId() }) ? 1 : 0) : HydraLootFinder.constants[0]) != 0x0 ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
+			final boolean b = ((tileItem2.isStackable() ? (Inventory.contains(new int[] { tileItem2.getId() }) ? 1 : 0) : HydraLootFinder.constants[0]) != 0x0 ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
 			return b;
 		}).max(Comparator.comparingInt((TileItem item) -> item.getQuantity() * itemValues.getOrDefault(item.getName(), HydraLootFinder.constants[2])).thenComparingDouble(tileItem3 -> -tileItem3.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
 	}
@@ -92,7 +92,7 @@ public class HydraLootFinder
 	
 	public Optional<TileItem> getBestLootOnGround() {
 		return TileItems.getAll(tileItem -> {
-			final boolean b = ((isNonNull(tileItem.getName()) && isNonZero(itemValues.containsKey(tileItem.getName()) ? 1 : 0)) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
+			final boolean b = ((isNonNull(tileItem.getName()) && itemValues.containsKey(tileItem.getName())) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
 			return b;
 		}).stream().max(Comparator.comparingInt((TileItem item) -> item.getQuantity() * itemValues.getOrDefault(item.getName(), HydraLootFinder.constants[2])).thenComparingDouble(tileItem2 -> -tileItem2.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
 	}
@@ -105,14 +105,6 @@ public class HydraLootFinder
 		HydraLootFinder.decryptedStrings[HydraLootFinder.constants[4]] = decryptBlowfish("", "");
 		HydraLootFinder.decryptedStrings[HydraLootFinder.constants[5]] = decryptDes("", "");
 		HydraLootFinder.decryptedStrings[HydraLootFinder.constants[6]] = decryptBlowfish("", "");
-	}
-	
-	private static boolean isZero(final int n) {
-		return n == 0;
-	}
-	
-	private static boolean isNonZero(final int n) {
-		return n != 0;
 	}
 	
 	// Decodes a Base64 DES-encrypted string, keyed by the first 8 digest bytes of the second argument
@@ -131,10 +123,10 @@ public class HydraLootFinder
 	
 	public Optional<Item> getLeastValuableInventoryItem() {
 		return Inventory.getAll(item -> {
-			final boolean b = ((isNonNull(item.getName()) && isNonZero(itemValues.containsKey(item.getName()) ? 1 : 0)) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
+			final boolean b = ((isNonNull(item.getName()) && itemValues.containsKey(item.getName())) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
 			return b;
 		}).stream().filter(item -> {
-			final boolean b = (isZero(item.getName().equals(HydraLootFinder.decryptedStrings[HydraLootFinder.constants[0]]) ? 1 : 0) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
+			final boolean b = (!item.getName().equals(HydraLootFinder.decryptedStrings[HydraLootFinder.constants[0]]) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
 			return b;
 		}).min(Comparator.comparingInt(item -> itemValues.get(item.getName()) * item.getQuantity()));
 	}

@@ -159,7 +159,7 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
 
         // Only game messages that contain the decrypted string set active; constants[2] is 1, so
         // this sets true, and nothing here sets it back to false.
-        if (isNonZero(event.getMessage().contains(decryptedStrings[constants[1]]) ? 1 : 0)) {
+        if (event.getMessage().contains(decryptedStrings[constants[1]])) {
             setActive(constants[2] != 0);
         }
     }
@@ -231,9 +231,5 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
 
     private static boolean isNotSame(Object object1, Object object2) {
         return object1 != object2;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 }

@@ -64,14 +64,6 @@ public class HydraOverlayPanel extends OverlayPanel {
 		return constants;
 	}
 
-	private static boolean isZero(final int value) {
-		return value == 0;
-	}
-
-	private static boolean isNonZero(final int value) {
-		return value != 0;
-	}
-
 	// Base64-decodes the input, then XORs each char with the repeating secret.
 	private static String decodeBase64Xor(String input, final String secret) {
 		input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
@@ -118,7 +110,7 @@ public class HydraOverlayPanel extends OverlayPanel {
 
 	@Override
 	public Dimension render(final Graphics2D graphics) {
-		if (this.isNonZero(this.plugin.isPaintDisabled() ? 1 : 0)) {
+		if (this.plugin.isPaintDisabled()) {
 			return null;
 		}
 		final int dimension1 = HydraOverlayPanel.intConstants[0];
@@ -126,7 +118,7 @@ public class HydraOverlayPanel extends OverlayPanel {
 		this.panelComponent.getChildren().add(TitleComponent.builder().text(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[2]]).color(ColorScheme.BRAND_ORANGE).build());
 		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[3]]).right(String.valueOf(this.plugin.getManager().getCurrentTask())).build());
 		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[4]]).right(String.valueOf(this.hydraHandler.getKills())).build());
-		if (this.isZero(this.hydraHandler.isInHydraRegion() ? 1 : 0)) {
+		if (!this.hydraHandler.isInHydraRegion()) {
 			return super.render(graphics);
 		}
 		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[5]]).right(String.valueOf(Static.getClient().getTickCount())).build());
@@ -165,7 +157,7 @@ public class HydraOverlayPanel extends OverlayPanel {
 			final List<LayoutableRenderableEntity> children2 = this.panelComponent.getChildren();
 			final LineComponent.LineComponentBuilder left2 = LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[16]]);
 			final String string3;
-			if (this.isNonZero(hydra.getNpc().isMoving() ? 1 : 0)) {
+			if (hydra.getNpc().isMoving()) {
 				string3 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[17]];
 				if (null != null) {
 					return null;
@@ -177,7 +169,7 @@ public class HydraOverlayPanel extends OverlayPanel {
 			final List<LayoutableRenderableEntity> children3 = this.panelComponent.getChildren();
 			final LineComponent.LineComponentBuilder left3 = LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[19]]);
 			final String string4;
-			if (this.isNonZero(hydra.isWeakened() ? 1 : 0)) {
+			if (hydra.isWeakened()) {
 				string4 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[20]];
 				if ((0x69 ^ 0 ^ (0xEA ^ 0x87)) <= " ".length()) {
 					return null;
