@@ -89,7 +89,6 @@ public class FireSkipTask extends Task
 					return constants[0] != 0;
 				}
 				Movement.walkTo(destination);
-				"".length();
 				return constants[2] != 0;
 			}
 		}
@@ -98,10 +97,6 @@ public class FireSkipTask extends Task
 		}
 		if (isAtMost(hydra.getAttackCount(), constants[3])) {
 			destination = new RegionPoint(FireSkipTask.skipPoint[constants[2]].getX(), FireSkipTask.skipPoint[constants[2]].getY(), playerLocation.getPlane(), playerLocation.getRegionID()).toWorld();
-			"".length();
-			if (" ".length() > "   ".length()) {
-				return constants[0] != 0;
-			}
 		}
 		else {
 			destination = new RegionPoint(FireSkipTask.skipPoint[constants[3]].getX(), FireSkipTask.skipPoint[constants[3]].getY(), playerLocation.getPlane(), playerLocation.getRegionID()).toWorld();
@@ -110,7 +105,6 @@ public class FireSkipTask extends Task
 			return constants[0] != 0;
 		}
 		Movement.walkTo(destination);
-		"".length();
 		return constants[2] != 0;
 	}
 	

@@ -131,9 +131,6 @@ public class HydraOverlayPanel extends OverlayPanel {
 				final Object[] arg = new Object[HydraOverlayPanel.intConstants[3]];
 				arg[HydraOverlayPanel.intConstants[2]] = hydra.getAttackStyle();
 				string = String.format(labelEnd, arg);
-				if (null != null) {
-					return null;
-				}
 			} else {
 				string = String.format(String.valueOf(hydra.getTicksUntilAttack()), new Object[HydraOverlayPanel.intConstants[2]]);
 			}
@@ -147,9 +144,6 @@ public class HydraOverlayPanel extends OverlayPanel {
 			final String string2;
 			if (this.isNull(interacting)) {
 				string2 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[14]];
-				if ("  ".length() == 0) {
-					return null;
-				}
 			} else {
 				string2 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[15]];
 			}
@@ -159,9 +153,6 @@ public class HydraOverlayPanel extends OverlayPanel {
 			final String string3;
 			if (hydra.getNpc().isMoving()) {
 				string3 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[17]];
-				if (null != null) {
-					return null;
-				}
 			} else {
 				string3 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[18]];
 			}
