@@ -85,8 +85,7 @@ public class HydraHandler
     @Subscribe
     private void onNpcDespawned(NpcDespawned event)
     {
-        boolean kills = event.getNpc().getName().equals(strings[constants[0]]);
-        if (kills)
+        if (event.getNpc().getName().equals(strings[constants[0]]))
         {
             deathTick = client.getTickCount();
             this.hydra = null;
@@ -139,8 +138,7 @@ public class HydraHandler
 
         if (isNonNull(actor.getOverheadText()) && actor.getOverheadText().contains(strings[constants[1]]))
         {
-            boolean wasAggressive = constants[0] != 0;
-            hydra.setAggressive(wasAggressive);
+            hydra.setAggressive(constants[0] != 0);
         }
 
         if (!poisonProjectiles.isEmpty())
@@ -157,8 +155,7 @@ public class HydraHandler
         if (!isNonNull(hydra) || !equals(actor, hydra.getNpc())) { return; }
         if (isNull(actor.getOverheadText())) { return; }
 
-        boolean wasAggressive = constants[0] != 0;
-        hydra.setAggressive(wasAggressive);
+        hydra.setAggressive(constants[0] != 0);
     }
 
     @Subscribe
@@ -168,7 +165,6 @@ public class HydraHandler
 
 
         if (!isNonNull(hydra) || !equals(npc, hydra.getNpc())) { return; }
-        HydraPhase currentPhase = hydra.getPhase();
 
         switch (npc.getId())
         {
@@ -218,8 +214,8 @@ public class HydraHandler
         if (hasNotAttackedThisTick)
         {
             boolean isMagicProjectile = equalsInt(projectileId, AttackStyle.MAGIC.getId());
-            boolean isNormalProjectile = equalsInt(projectileId, AttackStyle.RANGED.getId());
-            if (isMagicProjectile || isNormalProjectile)
+            boolean isRangedProjectile = equalsInt(projectileId, AttackStyle.RANGED.getId());
+            if (isMagicProjectile || isRangedProjectile)
             {
                 handleAttack(projectileId);
                 lastAttackTick = client.getTickCount();
