@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -19,7 +18,6 @@ import net.runelite.api.Actor;
 import net.runelite.client.ui.ColorScheme;
 import net.runelite.client.ui.overlay.OverlayPanel;
 import net.runelite.client.ui.overlay.OverlayPosition;
-import net.runelite.client.ui.overlay.components.LayoutableRenderableEntity;
 import net.runelite.client.ui.overlay.components.LineComponent;
 import net.runelite.client.ui.overlay.components.TitleComponent;
 import net.unethicalite.client.Static;
@@ -113,7 +111,6 @@ public class HydraOverlayPanel extends OverlayPanel {
 		if (this.plugin.isPaintDisabled()) {
 			return null;
 		}
-		final int dimension1 = HydraOverlayPanel.intConstants[0];
 		this.panelComponent.setPreferredSize(new Dimension(HydraOverlayPanel.intConstants[1], HydraOverlayPanel.intConstants[2]));
 		this.panelComponent.getChildren().add(TitleComponent.builder().text(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[2]]).color(ColorScheme.BRAND_ORANGE).build());
 		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[3]]).right(String.valueOf(this.plugin.getManager().getCurrentTask())).build());
@@ -125,50 +122,43 @@ public class HydraOverlayPanel extends OverlayPanel {
 		final Hydra hydra = this.hydraHandler.getHydra();
 		if (this.isNotNull(hydra) && !this.isNull(hydra.getNpc())) {
 			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[8]]).right(String.valueOf(hydra.getAttackStyle())).build());
-			final String string;
+			final String nextAttack;
 			if (this.isEqual(hydra.getNextAttackTick(), Static.getClient().getTickCount())) {
 				final String labelEnd = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[9]];
 				final Object[] arg = new Object[HydraOverlayPanel.intConstants[3]];
 				arg[HydraOverlayPanel.intConstants[2]] = hydra.getAttackStyle();
-				string = String.format(labelEnd, arg);
+				nextAttack = String.format(labelEnd, arg);
 			} else {
-				string = String.format(String.valueOf(hydra.getTicksUntilAttack()), new Object[HydraOverlayPanel.intConstants[2]]);
+				nextAttack = String.format(String.valueOf(hydra.getTicksUntilAttack()), new Object[HydraOverlayPanel.intConstants[2]]);
 			}
-			final String label2 = string;
-			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[10]]).right(label2).build());
+			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[10]]).right(nextAttack).build());
 			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[11]]).right(String.valueOf(hydra.getPhase())).build());
 			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[12]]).right(String.valueOf(hydra.getAttackCount())).build());
 			final Actor interacting = hydra.getNpc().getInteracting();
-			final List<LayoutableRenderableEntity> children = this.panelComponent.getChildren();
-			final LineComponent.LineComponentBuilder left = LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[13]]);
-			final String string2;
+			final String interactingText;
 			if (this.isNull(interacting)) {
-				string2 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[14]];
+				interactingText = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[14]];
 			} else {
-				string2 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[15]];
+				interactingText = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[15]];
 			}
-			children.add(left.right(string2).build());
-			final List<LayoutableRenderableEntity> children2 = this.panelComponent.getChildren();
-			final LineComponent.LineComponentBuilder left2 = LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[16]]);
-			final String string3;
+			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[13]]).right(interactingText).build());
+			final String movingText;
 			if (hydra.getNpc().isMoving()) {
-				string3 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[17]];
+				movingText = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[17]];
 			} else {
-				string3 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[18]];
+				movingText = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[18]];
 			}
-			children2.add(left2.right(string3).build());
-			final List<LayoutableRenderableEntity> children3 = this.panelComponent.getChildren();
-			final LineComponent.LineComponentBuilder left3 = LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[19]]);
-			final String string4;
+			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[16]]).right(movingText).build());
+			final String weakenedText;
 			if (hydra.isWeakened()) {
-				string4 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[20]];
+				weakenedText = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[20]];
 				if ((0x69 ^ 0 ^ (0xEA ^ 0x87)) <= " ".length()) {
 					return null;
 				}
 			} else {
-				string4 = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[21]];
+				weakenedText = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[21]];
 			}
-			children3.add(left3.right(string4).build());
+			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[19]]).right(weakenedText).build());
 			return super.render(graphics);
 		}
 		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[6]]).right(String.valueOf(this.hydraHandler.getDeathTick())).build());
