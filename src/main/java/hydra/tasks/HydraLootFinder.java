@@ -65,12 +65,10 @@ public class HydraLootFinder
 	
 	public Optional<TileItem> getBestLootToPickUp() {
 		return TileItems.getAll(tileItem -> {
-			final boolean b = ((isNonNull(tileItem.getName()) && itemValues.containsKey(tileItem.getName())) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
-			return b;
-		}).stream().filter(tileItem2 -> {
-			final boolean b = ((tileItem2.isStackable() ? (Inventory.contains(new int[] { tileItem2.getId() }) ? 1 : 0) : HydraLootFinder.constants[0]) != 0x0 ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
-			return b;
-		}).max(Comparator.comparingInt((TileItem item) -> item.getQuantity() * itemValues.getOrDefault(item.getName(), HydraLootFinder.constants[2])).thenComparingDouble(tileItem3 -> -tileItem3.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
+			return ((isNonNull(tileItem.getName()) && itemValues.containsKey(tileItem.getName())) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
+		}).stream().filter(tileItem -> {
+			return ((tileItem.isStackable() ? (Inventory.contains(tileItem.getId()) ? 1 : 0) : HydraLootFinder.constants[0]) != 0x0 ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
+		}).max(Comparator.comparingInt((TileItem item) -> item.getQuantity() * itemValues.getOrDefault(item.getName(), HydraLootFinder.constants[2])).thenComparingDouble(tileItem -> -tileItem.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
 	}
 	
 	public int getItemValue(final TileItem tileItem) {
@@ -92,9 +90,8 @@ public class HydraLootFinder
 	
 	public Optional<TileItem> getBestLootOnGround() {
 		return TileItems.getAll(tileItem -> {
-			final boolean b = ((isNonNull(tileItem.getName()) && itemValues.containsKey(tileItem.getName())) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
-			return b;
-		}).stream().max(Comparator.comparingInt((TileItem item) -> item.getQuantity() * itemValues.getOrDefault(item.getName(), HydraLootFinder.constants[2])).thenComparingDouble(tileItem2 -> -tileItem2.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
+			return ((isNonNull(tileItem.getName()) && itemValues.containsKey(tileItem.getName())) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
+		}).stream().max(Comparator.comparingInt((TileItem item) -> item.getQuantity() * itemValues.getOrDefault(item.getName(), HydraLootFinder.constants[2])).thenComparingDouble(tileItem -> -tileItem.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
 	}
 	
 	private static void initDecryptedStrings() {
@@ -123,11 +120,9 @@ public class HydraLootFinder
 	
 	public Optional<Item> getLeastValuableInventoryItem() {
 		return Inventory.getAll(item -> {
-			final boolean b = ((isNonNull(item.getName()) && itemValues.containsKey(item.getName())) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
-			return b;
+			return ((isNonNull(item.getName()) && itemValues.containsKey(item.getName())) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
 		}).stream().filter(item -> {
-			final boolean b = (!item.getName().equals(HydraLootFinder.decryptedStrings[HydraLootFinder.constants[0]]) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
-			return b;
+			return (!item.getName().equals(HydraLootFinder.decryptedStrings[HydraLootFinder.constants[0]]) ? HydraLootFinder.constants[1] : HydraLootFinder.constants[0]) != 0;
 		}).min(Comparator.comparingInt(item -> itemValues.get(item.getName()) * item.getQuantity()));
 	}
 	
