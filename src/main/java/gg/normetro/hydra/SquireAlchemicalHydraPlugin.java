@@ -153,7 +153,7 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
     @Subscribe
     public void onChatMessage(ChatMessage event) {
         // This compares references, which is enough here because ChatMessageType is an enum.
-        if (isNotSame(event.getType(), ChatMessageType.GAMEMESSAGE)) {
+        if (event.getType() != ChatMessageType.GAMEMESSAGE) {
             return;
         }
 
@@ -227,9 +227,5 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin {
         }
 
         return null;
-    }
-
-    private static boolean isNotSame(Object object1, Object object2) {
-        return object1 != object2;
     }
 }
