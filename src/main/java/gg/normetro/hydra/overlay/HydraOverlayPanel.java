@@ -120,10 +120,10 @@ public class HydraOverlayPanel extends OverlayPanel {
 		}
 		this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[5]]).right(String.valueOf(Static.getClient().getTickCount())).build());
 		final Hydra hydra = this.hydraHandler.getHydra();
-		if (this.isNotNull(hydra) && !this.isNull(hydra.getNpc())) {
+		if (isNotNull(hydra) && !isNull(hydra.getNpc())) {
 			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[8]]).right(String.valueOf(hydra.getAttackStyle())).build());
 			final String nextAttack;
-			if (this.isEqual(hydra.getNextAttackTick(), Static.getClient().getTickCount())) {
+			if (isEqual(hydra.getNextAttackTick(), Static.getClient().getTickCount())) {
 				final String labelEnd = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[9]];
 				final Object[] arg = new Object[HydraOverlayPanel.intConstants[3]];
 				arg[HydraOverlayPanel.intConstants[2]] = hydra.getAttackStyle();
@@ -136,7 +136,7 @@ public class HydraOverlayPanel extends OverlayPanel {
 			this.panelComponent.getChildren().add(LineComponent.builder().left(HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[12]]).right(String.valueOf(hydra.getAttackCount())).build());
 			final Actor interacting = hydra.getNpc().getInteracting();
 			final String interactingText;
-			if (this.isNull(interacting)) {
+			if (isNull(interacting)) {
 				interactingText = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[14]];
 			} else {
 				interactingText = HydraOverlayPanel.labels[HydraOverlayPanel.intConstants[15]];
