@@ -100,7 +100,7 @@ public class HydraHandler
     {
         Actor actor = event.getActor();
 
-        if (!isNonNull(hydra) || !equals(actor, hydra.getNpc()))
+        if (!isNonNull(hydra) || !isSame(actor, hydra.getNpc()))
         {
             return;
         }
@@ -108,8 +108,8 @@ public class HydraHandler
         HydraPhase currentPhase = hydra.getPhase();
         int animationId = actor.getAnimation();
 
-        if ((equalsInt(animationId, currentPhase.getAttackAnimation()) && !equals(currentPhase, HydraPhase.FLAME)) ||
-                (equalsInt(animationId, currentPhase.getFlameAnimation()) && equals(currentPhase, HydraPhase.FLAME)))
+        if ((equalsInt(animationId, currentPhase.getAttackAnimation()) && !isSame(currentPhase, HydraPhase.FLAME)) ||
+                (equalsInt(animationId, currentPhase.getFlameAnimation()) && isSame(currentPhase, HydraPhase.FLAME)))
         {
             // Advance to the next phase; the last phase ends the fight
             switch (currentPhase)
@@ -152,7 +152,7 @@ public class HydraHandler
     {
         Actor actor = event.getActor();
 
-        if (!isNonNull(hydra) || !equals(actor, hydra.getNpc())) { return; }
+        if (!isNonNull(hydra) || !isSame(actor, hydra.getNpc())) { return; }
         if (isNull(actor.getOverheadText())) { return; }
 
         hydra.setAggressive(constants[0] != 0);
@@ -164,7 +164,7 @@ public class HydraHandler
         NPC npc = npcChanged.getNpc();
 
 
-        if (!isNonNull(hydra) || !equals(npc, hydra.getNpc())) { return; }
+        if (!isNonNull(hydra) || !isSame(npc, hydra.getNpc())) { return; }
 
         switch (npc.getId())
         {
@@ -391,7 +391,7 @@ public class HydraHandler
         return o != null;
     }
 
-    private static boolean equals(Object a, Object b)
+    private static boolean isSame(Object a, Object b)
     {
         return a == b;
     }
